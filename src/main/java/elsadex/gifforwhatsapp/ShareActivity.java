@@ -77,9 +77,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This starts MainActivity without finishing, so this screen stays on the back
+                // This starts NewActivity without finishing, so this screen stays on the back
                 // stack beneath it.
-                Intent i = new Intent(ShareActivity.this, MainActivity.class);
+                Intent i = new Intent(ShareActivity.this, NewActivity.class);
                 startActivity(i);
             }
         });

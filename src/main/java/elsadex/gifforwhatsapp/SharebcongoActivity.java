@@ -129,9 +129,9 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This starts MainActivity on top of the stack without finishing this activity,
+                // This starts NewActivity on top of the stack without finishing this activity,
                 // unlike back.
-                Intent i=new Intent(SharebcongoActivity.this,MainActivity.class);
+                Intent i=new Intent(SharebcongoActivity.this,NewActivity.class);
                 startActivity(i);
             }
         });

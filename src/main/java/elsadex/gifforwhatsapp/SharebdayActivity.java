@@ -145,8 +145,8 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Starts MainActivity on top without finishing this screen.
-                Intent i = new Intent(SharebdayActivity.this, MainActivity.class);
+                // Starts NewActivity on top without finishing this screen.
+                Intent i = new Intent(SharebdayActivity.this, NewActivity.class);
                 startActivity(i);
             }
         });

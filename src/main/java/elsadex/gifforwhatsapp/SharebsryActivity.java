@@ -184,7 +184,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
             public void onClick(View view)
             {
 
-                Intent i = new Intent(SharebsryActivity.this,MainActivity.class);
+                Intent i = new Intent(SharebsryActivity.this,NewActivity.class);
 
                 startActivity(i);
 

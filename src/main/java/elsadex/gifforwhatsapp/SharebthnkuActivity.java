@@ -165,7 +165,7 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent (SharebthnkuActivity.this , MainActivity.class);
+                Intent i = new Intent (SharebthnkuActivity.this , NewActivity.class);
                 startActivity(i);
             }
         });

@@ -159,7 +159,7 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i=new Intent(SharegnActivity.this, MainActivity.class);
+                Intent i=new Intent(SharegnActivity.this, NewActivity.class);
                 startActivity(i);
             }
         });

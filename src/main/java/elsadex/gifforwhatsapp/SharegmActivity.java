@@ -1,0 +1,245 @@
+package elsadex.gifforwhatsapp;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * Screen for one Good Morning GIF. It can save a copy to external storage, share it to any app or
+ * a fixed app, and shows an interstitial ad on save.
+ */
+public class SharegmActivity extends AppCompatActivity implements View.OnClickListener, InterstitialAdListener {
+    private static final int MY_REQUEST_CODE = 3;
+    private ImageView back, home, save, more, whatsapp, hike, facebook;
+    private GifImageView im;
+    private InterstitialAd interstitialAd;
+    /**
+     * Set on the first save click. The share buttons check it because filename and resID get their
+     * values only in saveGIF.
+     */
+    private boolean flag = false;
+    private String filename;
+    private int resID = 0;
+    int j;
+
+    /**
+     * The GIFs in the order of NewActivity's listgm, so the "get" extra indexes them.
+     */
+    protected int[] gifs() {
+        return new int[]{R.drawable.gm1, R.drawable.gm2, R.drawable.gm3, R.drawable.gm4,
+                R.drawable.gm5, R.drawable.gm6, R.drawable.gm7, R.drawable.gm8, R.drawable.gm9};
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_share);
+
+        im = (GifImageView) findViewById(R.id.im);
+        back = (ImageView) findViewById(R.id.back);
+        home = (ImageView) findViewById(R.id.home);
+        save = (ImageView) findViewById(R.id.save);
+        more = (ImageView) findViewById(R.id.more);
+        whatsapp = (ImageView) findViewById(R.id.whatsapp);
+        hike = (ImageView) findViewById(R.id.hike);
+        facebook = (ImageView) findViewById(R.id.facebook);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        // The save folder is created here at launch. saveGIF writes into it without creating it
+        // again.
+        File file = new File(Environment.getExternalStorageDirectory() + "/ANIMATIO_GIF");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        j = (int) getIntent().getExtras().get("get");
+        // An index outside the list leaves the view without an image, as in the other screens.
+        if (j >= 0 && j < gifs().length) {
+            im.setImageResource(gifs()[j]);
+        }
+        save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                flag = true;
+                ShowFBFullAds();
+                // From API 23 the storage permission is granted at runtime. Without it this click
+                // only asks for it and nothing is written.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        saveGIF();
+                    } else {
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
+                    }
+                } else {
+                    saveGIF();
+                }
+            }
+        });
+        more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (flag) {
+                    startActivity(Intent.createChooser(sendIntent(), "Share Emoji"));
+                } else {
+                    Toast.makeText(getApplicationContext(), "Please First Save Image", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        home.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(SharegmActivity.this, NewActivity.class);
+                startActivity(i);
+            }
+        });
+        whatsapp.setOnClickListener(this);
+        hike.setOnClickListener(this);
+        facebook.setOnClickListener(this);
+    }
+
+    /**
+     * Copies the raw GIF bytes for the current index into ANIMATIO_GIF under a timestamped name.
+     * It then asks the media scanner to index the file. Failures are only printed.
+     */
+    private void saveGIF() {
+        Toast.makeText(getApplicationContext(), "Gif Save", Toast.LENGTH_LONG).show();
+        String filepath123 = "";
+        try {
+            if (j >= 0 && j < gifs().length) {
+                resID = gifs()[j];
+            }
+            filename = "GIF_ANIM" + System.currentTimeMillis() + ".gif";
+            File file = new File(Environment.getExternalStorageDirectory() + "/ANIMATIO_GIF", filename);
+            filepath123 = file.getPath();
+            copyGif(file);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        mediaScanIntent.setData(Uri.fromFile(new File(filepath123)));
+        sendBroadcast(mediaScanIntent);
+        Toast.makeText(this, "Image Saved Successfully" + filepath123, Toast.LENGTH_LONG).show();
+    }
+
+    private void copyGif(File file) throws IOException {
+        InputStream is = getResources().openRawResource(resID);
+        FileOutputStream fos = new FileOutputStream(file);
+        byte[] readData = new byte[512000];
+        for (int i = is.read(readData); i != -1; i = is.read(readData)) {
+            fos.write(readData, 0, i);
+        }
+        fos.close();
+        is.close();
+    }
+
+    /**
+     * Writes a second copy of the GIF to the external storage root under the last saved filename,
+     * and returns an image/gif send intent for it with the link text.
+     */
+    private Intent sendIntent() {
+        File sharingGifFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), filename);
+        try {
+            copyGif(sharingGifFile);
+        } catch (IOException io) {
+        }
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/gif");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sharingGifFile));
+        return shareIntent;
+    }
+
+    /**
+     * Handles the three fixed-target buttons: each sends the share copy to a single app package.
+     */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.whatsapp:
+                shareTo("com.whatsapp", "WhatsApp");
+                break;
+            case R.id.hike:
+                shareTo("com.bsb.hike", "Hike");
+                break;
+            case R.id.facebook:
+                shareTo("com.facebook.katana", "Facebook");
+                break;
+        }
+    }
+
+    private void shareTo(String packageName, String appName) {
+        if (flag) {
+            Intent shareIntent = sendIntent();
+            try {
+                // With a package set, Android delivers only to that app. If it is not installed,
+                // startActivity throws and the toast is shown instead.
+                shareIntent.setPackage(packageName);
+                startActivity(shareIntent);
+            } catch (Exception e) {
+                Toast.makeText(this, appName + " doesn't installed", Toast.LENGTH_LONG).show();
+            }
+        } else {
+            Toast.makeText(getApplicationContext(), "Please First Save Image", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Starts loading a fresh interstitial. loadAd returns before loading ends, so the ad is
+     * normally shown from onAdLoaded.
+     */
+    private void ShowFBFullAds() {
+        interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
+        interstitialAd.setAdListener(this);
+        interstitialAd.loadAd();
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
+        }
+    }
+
+    @Override
+    public void onInterstitialDisplayed(Ad ad) {
+    }
+
+    @Override
+    public void onInterstitialDismissed(Ad ad) {
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
+        }
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+    }
+}
