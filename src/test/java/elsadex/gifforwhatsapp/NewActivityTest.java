@@ -1,6 +1,7 @@
 package elsadex.gifforwhatsapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +87,7 @@ public class NewActivityTest {
             for (int other : Categories.GRIDS) {
                 assertTrue(other == Categories.GRIDS[position] || !shown(activity, other));
             }
-            assertTrue(!shown(activity, R.id.gridView1));
+            assertFalse(shown(activity, R.id.gridView1));
             assertTrue(shown(activity, R.id.Iv_back_img));
             // Facebook on even positions; AdMob's interstitial on odd ones is held in a local.
             Object facebook = ReflectionHelpers.getField(activity, "interstitialAd");
@@ -105,7 +106,7 @@ public class NewActivityTest {
         activity.findViewById(R.id.Iv_back_img).performClick();
         assertTrue(shown(activity, R.id.gridView1));
         for (int grid : Categories.GRIDS) {
-            assertTrue(!shown(activity, grid));
+            assertFalse(shown(activity, grid));
         }
         assertEquals(View.GONE, activity.findViewById(R.id.Iv_back_img).getVisibility());
     }

@@ -59,8 +59,7 @@ public class StartAppTest {
 
         assertTrue(((AppCompatActivity) activity).getSupportActionBar().isShowing());
         assertTrue(texts.contains("Gif for whatsapp"));
-        assertTrue(texts.containsAll(List.of("Good Morning", "Good Night", "Love", "Birthday",
-                "Miss You", "Sorry", "Thank You", "Congratulation")));
+        assertTrue(texts.containsAll(List.of(Categories.TITLES)));
     }
 
     private static void collectTexts(View view, List<String> texts) {
