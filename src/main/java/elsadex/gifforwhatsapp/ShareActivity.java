@@ -131,9 +131,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag turns true on any tap of save, before and regardless of the permission
-                // outcome. The share buttons check only this flag.
-                flag = true;
                 ShowFBFullAds();
                 // From API 23 the storage write permission is granted at runtime. Below that it is
                 // granted at install, so saving can go ahead directly.
@@ -179,7 +176,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * the share paths then reuse.
      */
     private void saveGIF() {
-
+        flag = true;
 
         Toast.makeText(getApplicationContext(), "Gif Save", Toast.LENGTH_LONG).show();
 

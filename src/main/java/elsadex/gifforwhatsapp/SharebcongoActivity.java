@@ -139,10 +139,6 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                // The flag is set before the permission outcome is known, so it only records that
-                // save was tapped, not that a file was written.
-                flag=true;
                 ShowFBFullAds();
                 // Runtime permission checks apply from API 23 on. Older versions grant the storage
                 // permission at install time, so they save directly.
@@ -184,6 +180,7 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void saveGIF() {
+        flag=true;
 
         Toast.makeText(getApplicationContext(),"Gif Save",Toast.LENGTH_LONG).show();
 
@@ -193,7 +190,7 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
 
             File myDir = new File(Environment.getExternalStorageDirectory().toString()+
                     "/" +"ANIMATIO_GIF");
-            filepath.mkdirs();
+            myDir.mkdirs();
 
 
 

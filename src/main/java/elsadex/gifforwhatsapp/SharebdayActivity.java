@@ -40,7 +40,7 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
     private TextView tv1;
 
     /**
-     * Set true on the first Save tap; all share buttons stay blocked with a toast until then.
+     * Set true when saveGIF runs; all share buttons stay blocked with a toast until then.
      */
     private boolean flag = false;
     Drawable drawable;
@@ -79,8 +79,7 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
 
 
 
-        // Creates the folder saveGIF writes into; saveGIF only calls mkdirs on the storage root,
-        // so it relies on this folder already existing.
+        // Creates the folder saveGIF writes into; saveGIF creates it again if it is missing.
         file = new File(Environment.getExternalStorageDirectory() + "/ANIMATIO_GIF");
         if (!file.exists()) {
             file.mkdirs();
@@ -122,9 +121,6 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onClick(View view) {
 
-                // Set before the permission check, so sharing is enabled even when the permission
-                // dialog is shown instead of saving.
-                flag = true;
                 ShowFBFullAds();
 
                 // From API 23, WRITE_EXTERNAL_STORAGE is granted at runtime; below that, the
@@ -176,6 +172,7 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
      * index it.
      */
     private void saveGIF() {
+        flag = true;
         Toast.makeText(getApplicationContext(), "Gif Save", Toast.LENGTH_LONG).show();
 
         String filepath123 = "";
@@ -184,7 +181,7 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
         {
             File filepath = Environment.getExternalStorageDirectory();
             File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + "ANIMATIO_GIF");
-            filepath.mkdirs();
+            myDir.mkdirs();
 
             if (j == 0) {
                 resID = R.drawable.birth1;

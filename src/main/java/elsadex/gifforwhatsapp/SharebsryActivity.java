@@ -81,8 +81,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
         });
 
 
-        // Created once per launch; saveGIF writes into this folder but only creates the storage
-        // root, so the folder has to exist before Save is tapped.
+        // Created once per launch; saveGIF creates it again if it is missing.
         file = new File(Environment.getExternalStorageDirectory() + "/ANIMATIO_GIF");
         if (!file.exists()) {
             file.mkdirs();
@@ -124,11 +123,6 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Set as soon as Save is tapped, before the permission answer or the copy
-                // finishes. The share buttons check only this flag, not whether a file was
-                // written.
-                flag = true;
-
                 // Starts an interstitial load on every Save tap, independent of the save outcome.
                 ShowFBFullAds();
 
@@ -203,6 +197,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
      * scanner to index it. The "Gif Save" toast appears before any work is done.
      */
     private void saveGIF() {
+        flag = true;
 
         Toast.makeText(getApplicationContext(),"Gif Save",Toast.LENGTH_LONG).show();
 
@@ -212,8 +207,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
                 File filepath = Environment.getExternalStorageDirectory();
                 File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + "ANIMATIO_GIF");
 
-                // This creates the storage root, not myDir.
-                filepath.mkdirs();
+                myDir.mkdirs();
 
 
                 // Same mapping as onCreate. For j outside 0 to 9, resID keeps its previous value,

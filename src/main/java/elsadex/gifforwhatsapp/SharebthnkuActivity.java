@@ -43,7 +43,7 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
     Drawable drawable;
     private int frmId;
     /**
-     * Set true on the first Save tap and never reset; the more, WhatsApp, Hike and Facebook
+     * Set true when saveGIF runs and never reset; the more, WhatsApp, Hike and Facebook
      * buttons check it before sharing.
      */
     private boolean flag =false;
@@ -126,9 +126,6 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Set before the permission check, so it is already true even when this tap only
-                // shows the permission request.
-                flag = true;
 
                 // Each Save tap builds and loads a new interstitial.
                 ShowFBFullAds();
@@ -177,12 +174,13 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void saveGIF() {
+        flag = true;
         Toast.makeText(getApplicationContext(),"Gif Save",Toast.LENGTH_LONG).show();
         String dir = "";
         try {
             File filepath = Environment.getExternalStorageDirectory();
             File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + "ANIMATIO_GIF");
-            filepath.mkdirs();
+            myDir.mkdirs();
 
 
             // Same index-to-resource table as in onCreate. An index outside 0 to 8 leaves resID at

@@ -35,7 +35,7 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
     private GifImageView im;
     private InterstitialAd interstitialAd;
     /**
-     * Set on the first save click. The share buttons check it because filename and resID get their
+     * Set when saveGIF runs. The share buttons check it because filename and resID get their
      * values only in saveGIF.
      */
     private boolean flag = false;
@@ -70,8 +70,7 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
                 finish();
             }
         });
-        // The save folder is created here at launch. saveGIF writes into it without creating it
-        // again.
+        // The save folder is created here at launch, and again by saveGIF if it is missing.
         File file = new File(Environment.getExternalStorageDirectory() + "/ANIMATIO_GIF");
         if (!file.exists()) {
             file.mkdirs();
@@ -84,7 +83,6 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                flag = true;
                 ShowFBFullAds();
                 // From API 23 the storage permission is granted at runtime. Without it this click
                 // only asks for it and nothing is written.
@@ -126,6 +124,7 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
      * It then asks the media scanner to index the file. Failures are only printed.
      */
     private void saveGIF() {
+        flag = true;
         Toast.makeText(getApplicationContext(), "Gif Save", Toast.LENGTH_LONG).show();
         String filepath123 = "";
         try {
@@ -133,6 +132,7 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
                 resID = gifs()[j];
             }
             filename = "GIF_ANIM" + System.currentTimeMillis() + ".gif";
+            new File(Environment.getExternalStorageDirectory() + "/ANIMATIO_GIF").mkdirs();
             File file = new File(Environment.getExternalStorageDirectory() + "/ANIMATIO_GIF", filename);
             filepath123 = file.getPath();
             copyGif(file);

@@ -62,7 +62,7 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
     private InterstitialAd interstitialAd;
 
     /**
-     * Set on the first save click. The share buttons check it because filename and resID get their
+     * Set when saveGIF runs. The share buttons check it because filename and resID get their
      * values only in saveGIF.
      */
     private boolean flag=false;
@@ -86,8 +86,7 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
                 finish();
             }
         });
-        // The save folder is created here at launch. saveGIF writes into it without creating it
-        // again.
+        // The save folder is created here at launch, and again by saveGIF if it is missing.
         file = new File(Environment.getExternalStorageDirectory() + "/ANIMATIO_GIF");
         if (!file.exists()) { file.mkdirs(); }
         Intent i = getIntent();
@@ -128,7 +127,6 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                flag=true;
 
                 // A new interstitial is created and loaded on every save click.
                 ShowFBFullAds();
@@ -148,7 +146,7 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Until a save click has happened, filename is still null and there is nothing to
+                // Until saveGIF has run, filename is still null and there is nothing to
                 // name the share copy.
                 if(flag){
                     shareGif();}
@@ -173,13 +171,14 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
      * It then asks the media scanner to index the file. Failures are only printed.
      */
     private void saveGIF () {
+        flag=true;
 
         Toast.makeText(getApplicationContext(),"Gif Save",Toast.LENGTH_LONG).show();
         String filepath123= "";
         try {
             File filepath = Environment.getExternalStorageDirectory();
             File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + "ANIMATIO_GIF");
-            filepath.mkdirs();
+            myDir.mkdirs();
             // Must match the mapping in onCreate. A j outside 0 to 13 leaves resID at its earlier
             // value, which starts at 0.
             if (j == 0) {

@@ -64,13 +64,17 @@ public class ShareScreensTest {
         return Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("get", index)).setup().get();
     }
 
-    /** Saves with the permission granted, after clearing earlier saves. */
+    /**
+     * Saves with the permission granted, after removing ANIMATIO_GIF and earlier saves, as when
+     * onCreate's mkdirs ran before the permission was granted.
+     */
     private Activity openAndSave(int index) {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = open(index);
         for (File old : saved()) {
             old.delete();
         }
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity activity = open(index);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "ANIMATIO_GIF").delete());
         activity.findViewById(R.id.save).performClick();
         return activity;
     }
@@ -111,13 +115,21 @@ public class ShareScreensTest {
     }
 
     @Test
-    public void saveWithoutPermissionAsksForItAndWritesNothing() {
+    public void saveWithoutPermissionAsksForItWritesNothingAndKeepsSharingBlocked() {
         Activity activity = open(0);
         activity.findViewById(R.id.save).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(3, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         assertEquals(0, saved().length);
+
+        shadowOf(activity).getNextStartedActivity(); // the permission dialog
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int button : new int[]{R.id.more, R.id.whatsapp}) {
+            activity.findViewById(button).performClick();
+            assertEquals("Please First Save Image", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 
     @Test
