@@ -132,8 +132,9 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
                 resID = gifs()[j];
             }
             filename = "GIF_ANIM" + System.currentTimeMillis() + ".gif";
-            new File(Environment.getExternalStorageDirectory() + "/ANIMATIO_GIF").mkdirs();
-            File file = new File(Environment.getExternalStorageDirectory() + "/ANIMATIO_GIF", filename);
+            File myDir = new File(Environment.getExternalStorageDirectory() + "/ANIMATIO_GIF");
+            myDir.mkdirs();
+            File file = new File(myDir, filename);
             filepath123 = file.getPath();
             copyGif(file);
         } catch (Exception e) {
