@@ -139,8 +139,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
                         saveGIF();
                     } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        // The answer arrives asynchronously, tagged with MY_REQUEST_CODE (3). The
-                        // save does not run from this tap.
+                        // The answer arrives asynchronously, tagged with MY_REQUEST_CODE (3), and
+                        // onRequestPermissionsResult saves once it is granted.
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
                     }
                 } else {
@@ -169,6 +169,17 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         whatsapp.setOnClickListener(this);
         hike.setOnClickListener(this);
         facebook.setOnClickListener(this);
+    }
+
+    /**
+     * The answer to the save tap's storage request: once it is granted, the save goes ahead.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            saveGIF();
+        }
     }
 
     /**
@@ -251,6 +262,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image Not Saved", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // The media scan broadcast lets gallery apps list the new file.
@@ -294,11 +307,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 i = fis.read(readData);
             }
 
+            fis.close();
             fos.close();
 
 
         } catch (IOException io) {
-
+            Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+            return;
         }
 
         System.out.println("===sharing file==" + sharingGifFile);
@@ -344,11 +359,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                             i = fis.read(readData);
                         }
 
+                        fis.close();
                         fos.close();
 
 
                     } catch (IOException io) {
-
+                        Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     System.out.println("===sharing file==" + sharingGifFile);
@@ -391,11 +408,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                             i = fis.read(readData);
                         }
 
+                        fis.close();
                         fos.close();
 
 
                     } catch (IOException io) {
-
+                        Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     System.out.println("===sharing file==" + sharingGifFile);
@@ -440,11 +459,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                             i = fis.read(readData);
                         }
 
+                        fis.close();
                         fos.close();
 
 
                     } catch (IOException io) {
-
+                        Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     System.out.println("===sharing file==" + sharingGifFile);

@@ -179,6 +179,17 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
 
     }
 
+    /**
+     * The answer to the save tap's storage request: once it is granted, the save goes ahead.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            saveGIF();
+        }
+    }
+
     private void saveGIF() {
         flag=true;
 
@@ -271,6 +282,8 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image Not Saved", Toast.LENGTH_LONG).show();
+            return;
         }
         // The scan broadcast asks the media scanner to index the new file so it appears in the
         // gallery.
@@ -313,8 +326,11 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
             while ((bytesRead = fis.read(data)) != -1) {
                 fos.write(data, 0, bytesRead);
             }
+            fis.close();
             fos.close();
         } catch (IOException e1) {
+            Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+            return;
         }
 
         System.out.println("===sharing file==" + sharingGifFile);
@@ -360,8 +376,11 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
                         while ((bytesRead = fis.read(data)) != -1) {
                             fos.write(data, 0, bytesRead);
                         }
+                        fis.close();
                         fos.close();
                     } catch (IOException e1) {
+                        Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     System.out.println("===sharing file==" + sharingGifFile);
                     String PlayStoreUrl = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en";
@@ -403,8 +422,11 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
                         while ((bytesRead = fis.read(data)) != -1) {
                             fos.write(data, 0, bytesRead);
                         }
+                        fis.close();
                         fos.close();
                     } catch (IOException e1) {
+                        Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     System.out.println("===sharing file==" + sharingGifFile);
@@ -447,8 +469,11 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
                         while ((bytesRead = fis.read(data)) != -1) {
                             fos.write(data, 0, bytesRead);
                         }
+                        fis.close();
                         fos.close();
                     } catch (IOException e1) {
+                        Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     System.out.println("===sharing file==" + sharingGifFile);

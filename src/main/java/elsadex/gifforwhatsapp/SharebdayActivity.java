@@ -168,6 +168,17 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
 
 
     /**
+     * The answer to the save tap's storage request: once it is granted, the save goes ahead.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            saveGIF();
+        }
+    }
+
+    /**
      * Copies the chosen raw GIF into ANIMATIO_GIF under a new name, then asks the media scanner to
      * index it.
      */
@@ -237,6 +248,8 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
         } catch (
                 Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image Not Saved", Toast.LENGTH_LONG).show();
+            return;
         }
 
         Intent mediaScanIntent = new Intent(
@@ -271,8 +284,11 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
                 fos.write(readData, 0, i);
                 i = fis.read(readData);
             }
+            fis.close();
             fos.close();
         } catch (IOException io) {
+            Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+            return;
         }
         System.out.println("===sharing file==" + sharingGifFile);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -307,8 +323,11 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
                             fos.write(readData, 0, i);
                             i = fis.read(readData);
                         }
+                        fis.close();
                         fos.close();
                     } catch (IOException io) {
+                        Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     System.out.println("===sharing file==" + sharingGifFile);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -344,8 +363,11 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
                             fos.write(readData, 0, i);
                             i = fis.read(readData);
                         }
+                        fis.close();
                         fos.close();
                     } catch (IOException io) {
+                        Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     System.out.println("===sharing file==" + sharingGifFile);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -378,8 +400,11 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
                             fos.write(readData, 0, i);
                             i = fis.read(readData);
                         }
+                        fis.close();
                         fos.close();
                     } catch (IOException io) {
+                        Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     System.out.println("===sharing file==" + sharingGifFile);

@@ -141,8 +141,8 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
                     else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     {
 
-                        // On this path saveGIF is not called; the result comes back under
-                        // MY_REQUEST_CODE.
+                        // On this path saveGIF runs from onRequestPermissionsResult once the result
+                        // comes back under MY_REQUEST_CODE.
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
 
                     }
@@ -190,6 +190,17 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
         facebook.setOnClickListener(this);
 
 
+    }
+
+    /**
+     * The answer to the save tap's storage request: once it is granted, the save goes ahead.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            saveGIF();
+        }
     }
 
     /**
@@ -294,10 +305,12 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
             }catch (Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(this, "Image Not Saved", Toast.LENGTH_LONG).show();
+                return;
             }
 
-        // Placed after the try block, so the broadcast and the success toast run whether or not
-        // the copy threw.
+        // The catch returns, so the broadcast and the success toast run only when the copy
+        // succeeded.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File f = new File(filepath123);
         Uri contentUri = Uri.fromFile(f);
@@ -338,12 +351,13 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
                 fos.write(readData, 0, i);
                 i = fis.read(readData);
             }
-            // Any IOException is swallowed and the share still goes ahead with whatever file
-            // exists.
+            fis.close();
             fos.close();
         }
         catch (IOException io)
         {
+            Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+            return;
         }
 
         System.out.println("===sharing file==" + file);
@@ -388,8 +402,11 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
                             fos.write(readData, 0, i);
                             i = fis.read(readData);
                         }
+                        fis.close();
                         fos.close();
                     } catch (IOException io) {
+                        Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     System.out.println("===sharing file==" + file);
@@ -438,8 +455,12 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
                             fos.write(readData, 0, i);
                             i = fis.read(readData);
                         }
+                        fis.close();
                         fos.close();
-                    } catch (IOException io) {}
+                    } catch (IOException io) {
+                        Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     System.out.println("===sharing file==" + file);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -482,8 +503,12 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
                             fos.write(readData, 0, i);
                             i = fis.read(readData);
                         }
+                        fis.close();
                         fos.close();
-                    } catch (IOException io) {}
+                    } catch (IOException io) {
+                        Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     System.out.println("===sharing file==" + file);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);

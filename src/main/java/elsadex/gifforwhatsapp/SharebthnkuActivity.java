@@ -173,6 +173,17 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
 
     }
 
+    /**
+     * The answer to the save tap's storage request: once it is granted, the save goes ahead.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            saveGIF();
+        }
+    }
+
     private void saveGIF() {
         flag = true;
         Toast.makeText(getApplicationContext(),"Gif Save",Toast.LENGTH_LONG).show();
@@ -236,6 +247,8 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image Not Saved", Toast.LENGTH_LONG).show();
+            return;
         }
         // Asks the media scanner to index the new file so gallery apps can list it.
         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -270,8 +283,11 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
             for (int i = fis.read(readData); i != -1; i = fis.read(readData)) {
                 fos.write(readData, 0, i);
             }
+            fis.close();
             fos.close(); // closing streams
         } catch (IOException io) {
+            Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+            return;
         }
 
         System.out.println("===sharing file==" + sharingGifFile); //check generated File
@@ -311,8 +327,11 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
                         for (int i = fis.read(readData); i != -1; i = fis.read(readData)) {
                             fos.write(readData, 0, i);
                         }
+                        fis.close();
                         fos.close(); // closing streams
                     } catch (IOException io) {
+                        Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     System.out.println("===sharing file==" + sharingGifFile); //check generated File
@@ -353,8 +372,11 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
                         for (int i = fis.read(readData); i != -1; i = fis.read(readData)) {
                             fos.write(readData, 0, i);
                         }
+                        fis.close();
                         fos.close(); // closing streams
                     } catch (IOException io) {
+                        Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     System.out.println("===sharing file==" + sharingGifFile); //check generated File
@@ -394,8 +416,11 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
                         for (int i = fis.read(readData); i != -1; i = fis.read(readData)) {
                             fos.write(readData, 0, i);
                         }
+                        fis.close();
                         fos.close(); // closing streams
                     } catch (IOException io) {
+                        Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     System.out.println("===sharing file==" + sharingGifFile); //check generated File

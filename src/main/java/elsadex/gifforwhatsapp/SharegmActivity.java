@@ -85,7 +85,7 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(View v) {
                 ShowFBFullAds();
                 // From API 23 the storage permission is granted at runtime. Without it this click
-                // only asks for it and nothing is written.
+                // only asks for it, and onRequestPermissionsResult saves once it is granted.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         saveGIF();
@@ -101,7 +101,10 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 if (flag) {
-                    startActivity(Intent.createChooser(sendIntent(), "Share Emoji"));
+                    Intent shareIntent = sendIntent();
+                    if (shareIntent != null) {
+                        startActivity(Intent.createChooser(shareIntent, "Share Emoji"));
+                    }
                 } else {
                     Toast.makeText(getApplicationContext(), "Please First Save Image", Toast.LENGTH_SHORT).show();
                 }
@@ -120,8 +123,19 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
+     * The answer to the save tap's storage request: once it is granted, the save goes ahead.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            saveGIF();
+        }
+    }
+
+    /**
      * Copies the raw GIF bytes for the current index into ANIMATIO_GIF under a timestamped name.
-     * It then asks the media scanner to index the file. Failures are only printed.
+     * It then asks the media scanner to index the file. A failed copy is toasted and not scanned.
      */
     private void saveGIF() {
         flag = true;
@@ -139,6 +153,8 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
             copyGif(file);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image Not Saved", Toast.LENGTH_LONG).show();
+            return;
         }
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         mediaScanIntent.setData(Uri.fromFile(new File(filepath123)));
@@ -159,13 +175,15 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Writes a second copy of the GIF to the external storage root under the last saved filename,
-     * and returns an image/gif send intent for it with the link text.
+     * and returns an image/gif send intent for it with the link text, or null when the copy fails.
      */
     private Intent sendIntent() {
         File sharingGifFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), filename);
         try {
             copyGif(sharingGifFile);
         } catch (IOException io) {
+            Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+            return null;
         }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/gif");
@@ -195,6 +213,9 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
     private void shareTo(String packageName, String appName) {
         if (flag) {
             Intent shareIntent = sendIntent();
+            if (shareIntent == null) {
+                return;
+            }
             try {
                 // With a package set, Android delivers only to that app. If it is not installed,
                 // startActivity throws and the toast is shown instead.

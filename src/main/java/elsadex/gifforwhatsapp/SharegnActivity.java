@@ -133,13 +133,13 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
 
                 {if (Build.VERSION.SDK_INT >= 23) {
                     // From API 23, writing to external storage needs a runtime grant. Without it,
-                    // this click only asks for permission and nothing is written.
+                    // this click only asks for permission, and the save waits for the grant.
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     saveGIF();
                 }
                     else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        // The request result arrives later in a callback, so saveGIF is not called
-                        // on this path.
+                        // The request result arrives later in onRequestPermissionsResult, which
+                        // calls saveGIF once it is granted.
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_REQUEST_CODE);}}
 
         else {saveGIF();}}}});
@@ -167,8 +167,19 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
+     * The answer to the save tap's storage request: once it is granted, the save goes ahead.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            saveGIF();
+        }
+    }
+
+    /**
      * Copies the raw GIF bytes for the current index into ANIMATIO_GIF under a timestamped name.
-     * It then asks the media scanner to index the file. Failures are only printed.
+     * It then asks the media scanner to index the file. A failed copy is toasted and not scanned.
      */
     private void saveGIF () {
         flag=true;
@@ -230,6 +241,8 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image Not Saved", Toast.LENGTH_LONG).show();
+            return;
         }
         // The media scanner broadcast lets gallery apps list the new file.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -263,8 +276,12 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
                 fos.write(readData,0, i);
                 i = fis.read(readData);
             }
+            fis.close();
             fos.close();
-        }catch (IOException io){}
+        }catch (IOException io){
+            Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         System.out.println("===sharing file=="+ sharingGifFile);
         // Create the new Intent using the 'Send' action.
@@ -306,8 +323,12 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
                             fos.write(readData, 0, i);
                             i = fis.read(readData);
                         }
+                        fis.close();
                         fos.close();
-                    } catch (IOException io) {}
+                    } catch (IOException io) {
+                        Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     System.out.println("===sharing file==" + sharingGifFile);
                     // Create the new Intent using the 'Send' action.
@@ -345,8 +366,12 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
                         while (i != -1) {
                             fos.write(readData, 0, i);
                             i = fis.read(readData);}
+                        fis.close();
                         fos.close();}
-                    catch (IOException io) {}
+                    catch (IOException io) {
+                        Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     System.out.println("===sharing file==" + sharingGifFile);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     Uri uri = Uri.fromFile(sharingGifFile);
@@ -377,8 +402,12 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
                             fos.write(readData,0, i);
                             i = fis.read(readData);
                         }
+                        fis.close();
                         fos.close();}
-                    catch (IOException io){}
+                    catch (IOException io){
+                        Toast.makeText(this, "Image Not Shared", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     System.out.println("===sharing file=="+ sharingGifFile);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     Uri uri = Uri.fromFile(sharingGifFile);

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -115,7 +116,7 @@ public class ShareScreensTest {
     }
 
     @Test
-    public void saveWithoutPermissionAsksForItWritesNothingAndKeepsSharingBlocked() {
+    public void saveWithoutPermissionAsksForItAndSavesOnlyOnceItIsGranted() throws IOException {
         Activity activity = open(0);
         activity.findViewById(R.id.save).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -124,12 +125,42 @@ public class ShareScreensTest {
         assertEquals(0, saved().length);
 
         shadowOf(activity).getNextStartedActivity(); // the permission dialog
+        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        activity.onRequestPermissionsResult(3, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(0, saved().length);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int button : new int[]{R.id.more, R.id.whatsapp}) {
             activity.findViewById(button).performClick();
             assertEquals("Please First Save Image", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
+
+        activity.onRequestPermissionsResult(3, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, saved().length);
+        assertArrayEquals(bytesOf(gifs[0]), Files.readAllBytes(saved()[0].toPath()));
+    }
+
+    @Test
+    public void failedWritesAreToldAndNeitherScannedNorSent() throws IOException {
+        Activity activity = openAndSave(0);
+        File root = Environment.getExternalStorageDirectory();
+        assertTrue(new File(root, saved()[0].getName()).mkdir()); // where the share copy goes
+        for (int button : new int[]{R.id.more, R.id.whatsapp}) {
+            activity.findViewById(button).performClick();
+            assertEquals("Image Not Shared", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+
+        for (File old : saved()) {
+            old.delete();
+        }
+        File folder = new File(root, "ANIMATIO_GIF");
+        assertTrue(folder.delete());
+        Files.write(folder.toPath(), new byte[0]); // a file where the save folder goes
+        int broadcasts = shadowOf(app).getBroadcastIntents().size();
+        activity.findViewById(R.id.save).performClick();
+        assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(broadcasts, shadowOf(app).getBroadcastIntents().size());
     }
 
     @Test
