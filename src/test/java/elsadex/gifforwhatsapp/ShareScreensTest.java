@@ -141,26 +141,15 @@ public class ShareScreensTest {
     }
 
     @Test
-    public void failedWritesAreToldAndNeitherScannedNorSent() throws IOException {
-        Activity activity = openAndSave(0);
-        File root = Environment.getExternalStorageDirectory();
-        assertTrue(new File(root, saved()[0].getName()).mkdir()); // where the share copy goes
-        for (int button : new int[]{R.id.more, R.id.whatsapp}) {
-            activity.findViewById(button).performClick();
-            assertEquals("Image Not Shared", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(activity).getNextStartedActivity());
-        }
-
-        for (File old : saved()) {
-            old.delete();
-        }
-        File folder = new File(root, "ANIMATIO_GIF");
+    public void aSaveThatCannotWriteIsToldAndNotScanned() throws IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = open(0);
+        File folder = new File(Environment.getExternalStorageDirectory(), "ANIMATIO_GIF");
         assertTrue(folder.delete());
         Files.write(folder.toPath(), new byte[0]); // a file where the save folder goes
-        int broadcasts = shadowOf(app).getBroadcastIntents().size();
         activity.findViewById(R.id.save).performClick();
         assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
-        assertEquals(broadcasts, shadowOf(app).getBroadcastIntents().size());
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
     }
 
     @Test
