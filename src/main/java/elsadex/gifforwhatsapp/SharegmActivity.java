@@ -163,14 +163,13 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void copyGif(File file) throws IOException {
-        InputStream is = getResources().openRawResource(resID);
-        FileOutputStream fos = new FileOutputStream(file);
-        byte[] readData = new byte[512000];
-        for (int i = is.read(readData); i != -1; i = is.read(readData)) {
-            fos.write(readData, 0, i);
+        try (InputStream is = getResources().openRawResource(resID);
+             FileOutputStream fos = new FileOutputStream(file)) {
+            byte[] readData = new byte[512000];
+            for (int i = is.read(readData); i != -1; i = is.read(readData)) {
+                fos.write(readData, 0, i);
+            }
         }
-        fos.close();
-        is.close();
     }
 
     /**
