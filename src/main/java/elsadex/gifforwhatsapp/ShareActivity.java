@@ -324,7 +324,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         Uri uri = Uri.fromFile(sharingGifFile);
         share.putExtra(Intent.EXTRA_STREAM, uri);
-        share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en");
+        share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en");
 
         // The chooser lists every app that handles ACTION_SEND with this type.
         startActivity(Intent.createChooser(share, "Share Emoji"));
@@ -372,7 +372,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     shareIntent = new Intent(Intent.ACTION_SEND);
                     Uri uri = Uri.fromFile(sharingGifFile);
                     shareIntent.setType("image/gif");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                     // With a package set, startActivity throws if that app is not installed. The
@@ -421,7 +421,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     shareIntent = new Intent(Intent.ACTION_SEND);
                     Uri uri = Uri.fromFile(sharingGifFile);
                     shareIntent.setType("image/gif");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                     try {
@@ -472,7 +472,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     shareIntent = new Intent(Intent.ACTION_SEND);
                     Uri uri = Uri.fromFile(sharingGifFile);
                     shareIntent.setType("image/gif");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                     try {
@@ -490,10 +490,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Each call builds a new interstitial and replaces the previous reference. The ad unit id
-     * comes from the fb_interstitial string resource.
+     * Each call destroys the previous interstitial, builds a new one and replaces the reference.
+     * The ad unit id comes from the fb_interstitial string resource.
      */
     private void ShowFBFullAds() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
         interstitialAd.setAdListener(this);
 
@@ -534,5 +537,16 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onAdClicked(Ad ad) {
 
+    }
+
+    /**
+     * Releases the last interstitial when the screen goes away.
+     */
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 }

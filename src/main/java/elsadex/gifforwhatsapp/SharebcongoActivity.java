@@ -334,7 +334,7 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
         }
 
         System.out.println("===sharing file==" + sharingGifFile);
-        String PlayStoreUrl = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en";
+        String PlayStoreUrl = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/gif");
         Uri uri = Uri.fromFile(sharingGifFile);
@@ -383,7 +383,7 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
                         return;
                     }
                     System.out.println("===sharing file==" + sharingGifFile);
-                    String PlayStoreUrl = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en";
+                    String PlayStoreUrl = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     Uri uri = Uri.fromFile(sharingGifFile);
                      sharingIntent.setType("image/gif");
@@ -430,7 +430,7 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
                     }
 
                     System.out.println("===sharing file==" + sharingGifFile);
-                    String PlayStoreUrl = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en";
+                    String PlayStoreUrl = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     Uri uri = Uri.fromFile(sharingGifFile);
                     sharingIntent.setType("image/gif");
@@ -477,7 +477,7 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
                     }
 
                     System.out.println("===sharing file==" + sharingGifFile);
-                    String PlayStoreUrl = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en";
+                    String PlayStoreUrl = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     Uri uri = Uri.fromFile(sharingGifFile);
                     sharingIntent.setType("image/gif");
@@ -504,6 +504,9 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
 
     private void ShowFBFullAds() {
 
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
         interstitialAd.setAdListener(this);
         // loadAd is asynchronous, so isAdLoaded is normally still false right after it. The ad is
@@ -541,5 +544,16 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onAdClicked(Ad ad) {
 
+    }
+
+    /**
+     * Releases the last interstitial when the screen goes away.
+     */
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 }

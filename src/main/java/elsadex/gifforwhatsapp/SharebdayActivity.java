@@ -295,7 +295,7 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
         shareIntent.setType("image/gif");
         Uri photoURI = Uri.fromFile(sharingGifFile);
         // The store link is sent as text along with the GIF.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en");
         shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
         startActivity(Intent.createChooser(shareIntent, "Share Emoji"));
     }
@@ -333,7 +333,7 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     Uri photoURI = Uri.fromFile(sharingGifFile);
                     shareIntent.setType("image/gif");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                     // With setPackage, an app that is not installed makes startActivity throw
                     // ActivityNotFoundException, which is caught here and shown as a toast.
@@ -373,7 +373,7 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     Uri photoURI = Uri.fromFile(sharingGifFile);
                     shareIntent.setType("image/gif");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                     try {
                         shareIntent.setPackage("com.bsb.hike");
@@ -411,7 +411,7 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     Uri photoURI = Uri.fromFile(sharingGifFile);
                     shareIntent.setType("image/gif");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
 
                     try {
@@ -433,6 +433,9 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
      * below usually fails and onAdLoaded shows the ad instead.
      */
     private void ShowFBFullAds() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
         interstitialAd.setAdListener(this);
         interstitialAd.loadAd();
@@ -469,5 +472,16 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onAdClicked(Ad ad) {
 
+    }
+
+    /**
+     * Releases the last interstitial when the screen goes away.
+     */
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 }

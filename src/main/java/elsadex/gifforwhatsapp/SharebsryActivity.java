@@ -364,7 +364,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/gif");
         Uri uri = Uri.fromFile(file);
-        String s = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en";
+        String s = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
         shareIntent.putExtra(Intent.EXTRA_TEXT,s);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(shareIntent, "Share Emoji"));
@@ -414,7 +414,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
                     Uri uri = Uri.fromFile(file);
                     shareIntent.setType("image/gif");
 
-                    String s = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en";
+                    String s = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
 
                     shareIntent.putExtra(Intent.EXTRA_TEXT,s);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -466,7 +466,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     Uri uri = Uri.fromFile(file);
                     shareIntent.setType("image/gif");
-                    String s = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en";
+                    String s = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
                     shareIntent.putExtra(Intent.EXTRA_TEXT,s);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
@@ -515,7 +515,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
                     Uri uri = Uri.fromFile(file);
                     shareIntent.setType("image/gif");
 
-                    String s = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en";
+                    String s = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
                     shareIntent.putExtra(Intent.EXTRA_TEXT,s);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
@@ -538,13 +538,16 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Builds a new interstitial on each call, replacing the previous reference. loadAd is
+     * Builds a new interstitial on each call, destroying and replacing the previous one. loadAd is
      * asynchronous, so right after it isAdLoaded is normally false and the ad is shown from
      * onAdLoaded instead.
      */
     private void ShowFBFullAds()
     {
 
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
 
         interstitialAd.setAdListener(this);
@@ -595,5 +598,16 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
     @Override
     public void onAdClicked(Ad ad) {
 
+    }
+
+    /**
+     * Releases the last interstitial when the screen goes away.
+     */
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 }

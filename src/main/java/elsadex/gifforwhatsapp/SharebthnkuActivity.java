@@ -297,7 +297,7 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
 
         Uri uri = Uri.fromFile(sharingGifFile);
 
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp" + "=en");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp" + "&hl=en");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // The chooser shows the user every app that can take the intent, without a default.
         startActivity(Intent.createChooser(shareIntent, "Share Emoji"));
@@ -341,7 +341,7 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
                     Uri uri = Uri.fromFile(sharingGifFile);
 
                     shareIntent.setType("image/gif");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp" + "=en");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp" + "&hl=en");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
                         // With a package set, startActivity throws if that app is not installed.
@@ -386,7 +386,7 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
                     Uri uri = Uri.fromFile(sharingGifFile);
 
                     shareIntent.setType("image/gif");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp" + "=en");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp" + "&hl=en");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
                         shareIntent.setPackage("com.bsb.hike");
@@ -430,7 +430,7 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
                     Uri uri = Uri.fromFile(sharingGifFile);
 
                     shareIntent.setType("image/gif");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp" + "=en");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp" + "&hl=en");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
                         shareIntent.setPackage("com.facebook.katana");
@@ -452,6 +452,9 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
      */
     private void ShowFBFullAds() {
 
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
         interstitialAd.setAdListener(this);
         interstitialAd.loadAd();
@@ -486,5 +489,16 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onAdClicked(Ad ad) {
 
+    }
+
+    /**
+     * Releases the last interstitial when the screen goes away.
+     */
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 }

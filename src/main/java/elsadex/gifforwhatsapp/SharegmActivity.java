@@ -186,7 +186,7 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
         }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/gif");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en");
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sharingGifFile));
         return shareIntent;
     }
@@ -233,6 +233,9 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
      * normally shown from onAdLoaded.
      */
     private void ShowFBFullAds() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
         interstitialAd.setAdListener(this);
         interstitialAd.loadAd();
@@ -262,5 +265,16 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onAdClicked(Ad ad) {
+    }
+
+    /**
+     * Releases the last interstitial when the screen goes away.
+     */
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 }

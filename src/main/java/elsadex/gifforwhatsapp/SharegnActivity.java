@@ -291,7 +291,7 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
         shareIntent.setType("image/gif");
         Uri uri = Uri.fromFile(sharingGifFile);
 
-        final String appName="https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en";
+        final String appName="https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
 
         shareIntent.putExtra(Intent.EXTRA_TEXT, appName);
         shareIntent.putExtra( Intent.EXTRA_STREAM, uri );
@@ -336,7 +336,7 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
                     Uri uri = Uri.fromFile(sharingGifFile);
                     // Set the MIME type
                     shareIntent.setType("image/gif");
-                    final String appName = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en";
+                    final String appName = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
                     shareIntent.putExtra(Intent.EXTRA_TEXT, appName);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
@@ -377,7 +377,7 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
                     Uri uri = Uri.fromFile(sharingGifFile);
                     // Set the MIME type
                     shareIntent.setType("image/gif");
-                    final String appName = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en";
+                    final String appName = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
                     shareIntent.putExtra(Intent.EXTRA_TEXT, appName);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
@@ -412,7 +412,7 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     Uri uri = Uri.fromFile(sharingGifFile);
                     shareIntent.setType("image/gif");
-                    final String appName="https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en";
+                    final String appName="https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
 
                     shareIntent.putExtra(Intent.EXTRA_TEXT, appName);
                     shareIntent.putExtra( Intent.EXTRA_STREAM, uri );
@@ -434,6 +434,9 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
      * normally shown from onAdLoaded.
      */
     private void ShowFBFullAds() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
         // Set listeners for the Interstitial Ad
         interstitialAd.setAdListener(this);
@@ -468,4 +471,14 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
 
     }
 
+    /**
+     * Releases the last interstitial when the screen goes away.
+     */
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

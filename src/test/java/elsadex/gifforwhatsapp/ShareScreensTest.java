@@ -199,7 +199,7 @@ public class ShareScreensTest {
     private void assertSendsSavedGif(Intent send, String gif) throws IOException {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/gif", send.getType());
-        assertEquals("https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp=en",
+        assertEquals("https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en",
                 send.getStringExtra(Intent.EXTRA_TEXT));
         File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(Environment.getExternalStorageDirectory(), shared.getParentFile());
