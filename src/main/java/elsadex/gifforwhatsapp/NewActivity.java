@@ -486,11 +486,15 @@ public class NewActivity extends AppCompatActivity implements InterstitialAdList
     }
 
     /**
-     * Each call creates a new Facebook interstitial and replaces the field. loadAd works in the
-     * background, so the check right after it seldom finds a loaded ad. The ad is normally shown
-     * from onAdLoaded, which acts on whichever interstitial the field holds at that moment.
+     * Each call destroys the previous Facebook interstitial, creates a new one and replaces the
+     * field. loadAd works in the background, so the check right after it seldom finds a loaded ad.
+     * The ad is normally shown from onAdLoaded, which acts on whichever interstitial the field
+     * holds at that moment.
      */
     private void ShowFBFullAds() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
         interstitialAd.setAdListener(this);
         interstitialAd.loadAd();
@@ -559,5 +563,19 @@ public class NewActivity extends AppCompatActivity implements InterstitialAdList
                 }
             }
         });
+    }
+
+    /**
+     * Releases the banner and the last interstitial when the screen goes away.
+     */
+    @Override
+    protected void onDestroy() {
+        if (adViewfb != null) {
+            adViewfb.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 }
