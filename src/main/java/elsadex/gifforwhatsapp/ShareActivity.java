@@ -254,11 +254,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             while ((current = bis.read()) != -1) {
                 baos.write((byte) current);
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
             is.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -270,14 +270,14 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
                 baos.write(current);
             }
 
-            // Create a FileOutputStream for the file
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
-
             // close the input stream
             is.close();
+
+            // Create a FileOutputStream for the file
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            }
 
 
         } catch (Exception e) {

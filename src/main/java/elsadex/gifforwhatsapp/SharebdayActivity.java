@@ -238,11 +238,11 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
                 baos.write(current);
             }
 
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
             is.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            }
 
 
         } catch (

@@ -293,11 +293,11 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
                 while ((current = bis.read()) != -1) {
                     baos.write((byte) current);
                 }
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(baos.toByteArray());
-                fos.flush();
-                fos.close();
                 is.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(baos.toByteArray());
+                    fos.flush();
+                }
 
 
 

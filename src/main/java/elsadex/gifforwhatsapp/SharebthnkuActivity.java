@@ -240,11 +240,11 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
             while ((current = bis.read()) != -1) {
                 baos.write((byte) current);
             }
-            FileOutputStream fos1 = new FileOutputStream(file);
-            fos1.write(baos.toByteArray());
-            fos1.flush();
-            fos1.close();
             is.close();
+            try (FileOutputStream fos1 = new FileOutputStream(file)) {
+                fos1.write(baos.toByteArray());
+                fos1.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Image Not Saved", Toast.LENGTH_LONG).show();

@@ -234,11 +234,11 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
             while ((current = bis.read()) != -1) {
                 baos.write(current);}
 
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
             is.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Image Not Saved", Toast.LENGTH_LONG).show();
