@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * The eight categories of ../shared/JOBS.md in menu order: grid, share screen and GIFs. Each
+ * The eight categories in menu order: grid, share screen and GIFs. Each
  * placeholder GIF has a colour of its own, so a shown GIF is known by its colour.
  */
 final class Categories {

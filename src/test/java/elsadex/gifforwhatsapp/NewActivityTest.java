@@ -32,7 +32,7 @@ import java.util.Set;
 
 import pl.droidsonroids.gif.GifImageView;
 
-/** The category menu and its grids: jobs J2 to J7 of ../shared/JOBS.md. */
+/** The category menu and its grids. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewActivityTest {

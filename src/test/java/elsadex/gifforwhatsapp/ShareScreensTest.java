@@ -35,7 +35,7 @@ import java.util.List;
 
 import pl.droidsonroids.gif.GifImageView;
 
-/** The eight share screens: jobs J8 to J12 of ../shared/JOBS.md, each screen being its own code. */
+/** The eight share screens, each screen being its own code. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareScreensTest {
