@@ -125,7 +125,7 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
 
                 // From API 23, WRITE_EXTERNAL_STORAGE is granted at runtime; below that, the
                 // manifest grant is enough.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         saveGIF();
                     } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){

@@ -128,7 +128,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
 
                 // From API 23 the storage permission is granted at runtime; older versions grant
                 // it at install, so the copy runs directly.
-                if(Build.VERSION.SDK_INT >= 23)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
 
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)

@@ -132,7 +132,7 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
 
                 // Runtime permission checks exist only from API 23. Older versions grant the
                 // permission at install, so they save directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         saveGIF();

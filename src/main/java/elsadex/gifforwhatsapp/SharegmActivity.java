@@ -86,7 +86,7 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
                 ShowFBFullAds();
                 // From API 23 the storage permission is granted at runtime. Without it this click
                 // only asks for it, and onRequestPermissionsResult saves once it is granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         saveGIF();
                     } else {

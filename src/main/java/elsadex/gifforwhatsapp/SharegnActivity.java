@@ -131,7 +131,7 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
                 // A new interstitial is created and loaded on every save click.
                 ShowFBFullAds();
 
-                {if (Build.VERSION.SDK_INT >= 23) {
+                {if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // From API 23, writing to external storage needs a runtime grant. Without it,
                     // this click only asks for permission, and the save waits for the grant.
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
