@@ -48,7 +48,7 @@ public class BirthdayviewAdapter extends BaseAdapter{
 		if(convertView==null){
 			view = new ViewHolder();
 			convertView = inflator.inflate(R.layout.birthday_row, null);
-			view.image1 = (GifImageView) convertView.findViewById(R.id.image1);
+			view.image1 = convertView.findViewById(R.id.image1);
 			convertView.setTag(view);
 		}else{
 			view = (ViewHolder) convertView.getTag();

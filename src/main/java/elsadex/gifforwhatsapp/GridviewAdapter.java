@@ -48,8 +48,7 @@ public class GridviewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			view = new ViewHolder();
 			convertView = inflator.inflate(R.layout.gridview_row, null);
-			view.txtViewTitle = (TextView) convertView
-					.findViewById(R.id.textView1);
+			view.txtViewTitle = convertView.findViewById(R.id.textView1);
 			convertView.setTag(view);
 		} else {
 			view = (ViewHolder) convertView.getTag();

@@ -47,7 +47,7 @@ public class MuviewAdapter extends BaseAdapter{
         if(convertView==null){
             view = new ViewHolder();
             convertView = inflator.inflate(R.layout.gm_row, null);
-            view.image1 = (GifImageView) convertView.findViewById(R.id.image1);
+            view.image1 = convertView.findViewById(R.id.image1);
             convertView.setTag(view);
         }else{
             view = (ViewHolder) convertView.getTag();

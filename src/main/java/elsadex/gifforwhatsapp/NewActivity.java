@@ -84,7 +84,7 @@ public class NewActivity extends AppCompatActivity implements InterstitialAdList
         setContentView(R.layout.activity_new);
         showBannerAd();
 
-        Iv_back_creation = (ImageView) findViewById(R.id.Iv_back_img);
+        Iv_back_creation = findViewById(R.id.Iv_back_img);
         Iv_back_creation.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -338,7 +338,7 @@ public class NewActivity extends AppCompatActivity implements InterstitialAdList
      * layout, and no banner is tried later.
      */
     private void showBannerAd() {
-        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer_Banner);
+        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer_Banner);
         if (isOnline()) {
             adViewContainer.setVisibility(View.VISIBLE);
             adViewfb = new AdView(this, getString(R.string.fb_Banner), AdSize.BANNER_320_50);

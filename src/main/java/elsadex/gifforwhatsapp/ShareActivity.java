@@ -53,16 +53,16 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_share);
 
 
-        im = (GifImageView) findViewById(R.id.im);
+        im = findViewById(R.id.im);
 
-        back = (ImageView) findViewById(R.id.back);
-        save = (ImageView) findViewById(R.id.save);
-        more = (ImageView) findViewById(R.id.more);
+        back = findViewById(R.id.back);
+        save = findViewById(R.id.save);
+        more = findViewById(R.id.more);
 
 
-        whatsapp = (ImageView) findViewById(R.id.whatsapp);
-        hike = (ImageView) findViewById(R.id.hike);
-        facebook = (ImageView) findViewById(R.id.facebook);
+        whatsapp = findViewById(R.id.whatsapp);
+        hike = findViewById(R.id.hike);
+        facebook = findViewById(R.id.facebook);
 
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 finish();
             }
         });
-        home = (ImageView) findViewById(R.id.home);
+        home = findViewById(R.id.home);
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,7 +252,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             // The whole resource is buffered in memory one byte at a time, then written to disk in
             // a single call.
             while ((current = bis.read()) != -1) {
-                baos.write((byte) current);
+                baos.write(current);
             }
             is.close();
             try (FileOutputStream fos = new FileOutputStream(file)) {

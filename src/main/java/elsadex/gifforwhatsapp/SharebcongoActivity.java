@@ -54,15 +54,15 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
 
         setContentView(R.layout.activity_share);
 
-        im=(GifImageView)findViewById(R.id.im);
-        back=(ImageView)findViewById(R.id.back);
+        im=findViewById(R.id.im);
+        back=findViewById(R.id.back);
 
-        home=(ImageView)findViewById(R.id.home);
-        save=(ImageView)findViewById(R.id.save);
-        more=(ImageView)findViewById(R.id.more);
-        whatsapp=(ImageView)findViewById(R.id.whatsapp);
-        hike=(ImageView)findViewById(R.id.hike);
-        facebook=(ImageView)findViewById(R.id.facebook);
+        home=findViewById(R.id.home);
+        save=findViewById(R.id.save);
+        more=findViewById(R.id.more);
+        whatsapp=findViewById(R.id.whatsapp);
+        hike=findViewById(R.id.hike);
+        facebook=findViewById(R.id.facebook);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,13 +62,13 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
 
-        im = (GifImageView) findViewById(R.id.im);
-        back = (ImageView) findViewById(R.id.back);
-        save = (ImageView) findViewById(R.id.save);
-        more = (ImageView) findViewById(R.id.more);
-        whatsapp = (ImageView) findViewById(R.id.whatsapp);
-        hike = (ImageView) findViewById(R.id.hike);
-        facebook = (ImageView) findViewById(R.id.facebook);
+        im = findViewById(R.id.im);
+        back = findViewById(R.id.back);
+        save = findViewById(R.id.save);
+        more = findViewById(R.id.more);
+        whatsapp = findViewById(R.id.whatsapp);
+        hike = findViewById(R.id.hike);
+        facebook = findViewById(R.id.facebook);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        home = (ImageView) findViewById(R.id.home);
+        home = findViewById(R.id.home);
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -61,15 +61,15 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
 
         setContentView(R.layout.activity_share);
 
-        im = (GifImageView) findViewById(R.id.im);
+        im = findViewById(R.id.im);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
 
-        save = (ImageView) findViewById(R.id.save);
-        more = (ImageView) findViewById(R.id.more);
-        whatsapp = (ImageView) findViewById(R.id.whatsapp);
-        hike = (ImageView) findViewById(R.id.hike);
-        facebook = (ImageView) findViewById(R.id.facebook);
+        save = findViewById(R.id.save);
+        more = findViewById(R.id.more);
+        whatsapp = findViewById(R.id.whatsapp);
+        hike = findViewById(R.id.hike);
+        facebook = findViewById(R.id.facebook);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,7 +171,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
 
             }        });
 
-        home=(ImageView) findViewById(R.id.home);
+        home=findViewById(R.id.home);
         home.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -291,7 +291,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
                 // The whole GIF is buffered in memory before the single write below.
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 while ((current = bis.read()) != -1) {
-                    baos.write((byte) current);
+                    baos.write(current);
                 }
                 is.close();
                 try (FileOutputStream fos = new FileOutputStream(file)) {

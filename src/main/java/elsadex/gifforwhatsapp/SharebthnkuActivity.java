@@ -66,13 +66,13 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_share);
-        im = (GifImageView) findViewById(R.id.im);
-        back = (ImageView) findViewById(R.id.back);
-        save = (ImageView) findViewById(R.id.save);
-        more = (ImageView) findViewById(R.id.more);
-        whatsapp = (ImageView) findViewById(R.id.whatsapp);
-        hike = (ImageView) findViewById(R.id.hike);
-        facebook = (ImageView) findViewById(R.id.facebook);
+        im = findViewById(R.id.im);
+        back = findViewById(R.id.back);
+        save = findViewById(R.id.save);
+        more = findViewById(R.id.more);
+        whatsapp = findViewById(R.id.whatsapp);
+        hike = findViewById(R.id.hike);
+        facebook = findViewById(R.id.facebook);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,7 +158,7 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        home = (ImageView) findViewById(R.id.home);
+        home = findViewById(R.id.home);
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,7 +238,7 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
             // Copies the whole resource into memory one byte at a time before anything is written
             // to disk.
             while ((current = bis.read()) != -1) {
-                baos.write((byte) current);
+                baos.write(current);
             }
             is.close();
             try (FileOutputStream fos1 = new FileOutputStream(file)) {

@@ -56,14 +56,14 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
 
-        im = (GifImageView) findViewById(R.id.im);
-        back = (ImageView) findViewById(R.id.back);
-        home = (ImageView) findViewById(R.id.home);
-        save = (ImageView) findViewById(R.id.save);
-        more = (ImageView) findViewById(R.id.more);
-        whatsapp = (ImageView) findViewById(R.id.whatsapp);
-        hike = (ImageView) findViewById(R.id.hike);
-        facebook = (ImageView) findViewById(R.id.facebook);
+        im = findViewById(R.id.im);
+        back = findViewById(R.id.back);
+        home = findViewById(R.id.home);
+        save = findViewById(R.id.save);
+        more = findViewById(R.id.more);
+        whatsapp = findViewById(R.id.whatsapp);
+        hike = findViewById(R.id.hike);
+        facebook = findViewById(R.id.facebook);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

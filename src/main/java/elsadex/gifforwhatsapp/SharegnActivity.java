@@ -72,14 +72,14 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
 
-        im = (GifImageView)findViewById(R.id.im);
-        back = (ImageView)findViewById(R.id.back);
-        save = (ImageView)findViewById(R.id.save);
-        more = (ImageView)findViewById(R.id.more);
-        whatsapp = (ImageView)findViewById(R.id.whatsapp);
+        im = findViewById(R.id.im);
+        back = findViewById(R.id.back);
+        save = findViewById(R.id.save);
+        more = findViewById(R.id.more);
+        whatsapp = findViewById(R.id.whatsapp);
 
-        hike = (ImageView)findViewById(R.id.hike);
-        facebook = (ImageView)findViewById(R.id.facebook);
+        hike = findViewById(R.id.hike);
+        facebook = findViewById(R.id.facebook);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +153,7 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
                 else {
                     Toast.makeText(getApplicationContext(), "Please First Save Image", Toast.LENGTH_SHORT).show();
                 }}});
-        home =(ImageView)findViewById(R.id.home);
+        home = findViewById(R.id.home);
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
