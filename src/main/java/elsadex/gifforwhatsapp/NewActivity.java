@@ -102,9 +102,9 @@ public class NewActivity extends AppCompatActivity implements InterstitialAdList
             }
         });
 
-        // The lists are created in prepareList and birthdaylist, so these calls must come before
-        // the adapters are built from them. Otherwise an adapter would receive a list field that
-        // is still null.
+        // The lists are created in prepareList and prepareGifLists, so these calls must come
+        // before the adapters are built from them. Otherwise an adapter would receive a list field
+        // that is still null.
         prepareList();
         mAdapter = new GridviewAdapter(NewActivity.this, listName);
         lAdapter = new LoveviewAdapter(NewActivity.this, listlove);
@@ -113,7 +113,7 @@ public class NewActivity extends AppCompatActivity implements InterstitialAdList
         love = findViewById(R.id.love);
         love.setAdapter(lAdapter);
 
-        birthdaylist();
+        prepareGifLists();
         birthday = findViewById(R.id.birthday);
         bAdapter = new BirthdayviewAdapter(NewActivity.this, listbirthday);
         birthday.setAdapter(bAdapter);
@@ -363,7 +363,7 @@ public class NewActivity extends AppCompatActivity implements InterstitialAdList
         return false;
     }
 
-    private void birthdaylist() {
+    private void prepareGifLists() {
         listbirthday = new ArrayList<Integer>();
         listbirthday.add(R.drawable.birth1);
         listbirthday.add(R.drawable.birth2);
@@ -377,8 +377,8 @@ public class NewActivity extends AppCompatActivity implements InterstitialAdList
         listbirthday.add(R.drawable.birth10);
         listbirthday.add(R.drawable.birth11);
 
-        // Despite the method name, every Integer category list is built here. Each list's order is
-        // the order its grid shows and the index its share activity receives.
+        // Every Integer category list is built here. Each list's order is the order its grid shows
+        // and the index its share activity receives.
         listgm = new ArrayList<Integer>();
         listgm.add(R.drawable.gm1);
         listgm.add(R.drawable.gm2);
