@@ -364,8 +364,8 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/gif");
         Uri uri = Uri.fromFile(file);
-        String s = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
-        shareIntent.putExtra(Intent.EXTRA_TEXT,s);
+        String PlayStoreUrl = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
+        shareIntent.putExtra(Intent.EXTRA_TEXT, PlayStoreUrl);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(shareIntent, "Share Emoji"));
 
@@ -414,9 +414,9 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
                     Uri uri = Uri.fromFile(file);
                     shareIntent.setType("image/gif");
 
-                    String s = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
+                    String PlayStoreUrl = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
 
-                    shareIntent.putExtra(Intent.EXTRA_TEXT,s);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, PlayStoreUrl);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     // With a package set and that app not installed, startActivity throws
                     // ActivityNotFoundException. It is caught here to show the toast instead of
@@ -466,8 +466,8 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     Uri uri = Uri.fromFile(file);
                     shareIntent.setType("image/gif");
-                    String s = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
-                    shareIntent.putExtra(Intent.EXTRA_TEXT,s);
+                    String PlayStoreUrl = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, PlayStoreUrl);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
                         shareIntent.setPackage("com.bsb.hike");
@@ -515,8 +515,8 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
                     Uri uri = Uri.fromFile(file);
                     shareIntent.setType("image/gif");
 
-                    String s = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
-                    shareIntent.putExtra(Intent.EXTRA_TEXT,s);
+                    String PlayStoreUrl = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, PlayStoreUrl);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
                         shareIntent.setPackage("com.facebook.katana");

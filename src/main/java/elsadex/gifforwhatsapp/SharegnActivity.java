@@ -291,9 +291,9 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
         shareIntent.setType("image/gif");
         Uri uri = Uri.fromFile(sharingGifFile);
 
-        final String appName="https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
+        final String PlayStoreUrl = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
 
-        shareIntent.putExtra(Intent.EXTRA_TEXT, appName);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, PlayStoreUrl);
         shareIntent.putExtra( Intent.EXTRA_STREAM, uri );
 
         // The chooser lets the user pick the target app, and the link text goes along as
@@ -336,8 +336,8 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
                     Uri uri = Uri.fromFile(sharingGifFile);
                     // Set the MIME type
                     shareIntent.setType("image/gif");
-                    final String appName = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, appName);
+                    final String PlayStoreUrl = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, PlayStoreUrl);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
                         // With a package set, Android delivers only to that app. If it is not
@@ -377,8 +377,8 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
                     Uri uri = Uri.fromFile(sharingGifFile);
                     // Set the MIME type
                     shareIntent.setType("image/gif");
-                    final String appName = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, appName);
+                    final String PlayStoreUrl = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, PlayStoreUrl);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
                         shareIntent.setPackage("com.bsb.hike");
@@ -412,9 +412,9 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     Uri uri = Uri.fromFile(sharingGifFile);
                     shareIntent.setType("image/gif");
-                    final String appName="https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
+                    final String PlayStoreUrl = "https://play.google.com/store/apps/details?id=elsadex.gifforwhatsapp&hl=en";
 
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, appName);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, PlayStoreUrl);
                     shareIntent.putExtra( Intent.EXTRA_STREAM, uri );
                     try {
                         shareIntent.setPackage("com.facebook.katana");
