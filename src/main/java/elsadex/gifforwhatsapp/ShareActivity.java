@@ -191,7 +191,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         Toast.makeText(getApplicationContext(), "Gif Save", Toast.LENGTH_LONG).show();
 
-        String filepath123 = "";
+        String savedPath = "";
         try {
             String filepath1 = Environment.getExternalStorageDirectory().toString();
             File myDir = new File(filepath1 + "/" + "ANIMATIO_GIF");
@@ -243,7 +243,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             // rather than overwrite.
             filename = "GIF_ANIM" + System.currentTimeMillis() + ".gif";
             File file = new File(myDir, filename);
-            filepath123 = file.getPath();
+            savedPath = file.getPath();
 
             InputStream is = getResources().openRawResource(resID);
             BufferedInputStream bis = new BufferedInputStream(is);
@@ -268,13 +268,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         // The media scan broadcast lets gallery apps list the new file.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File f = new File(filepath123);
+        File f = new File(savedPath);
         Uri contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
 
 
-        Toast.makeText(this, "Image Saved Successfully" + filepath123, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, "Image Saved Successfully" + savedPath, Toast.LENGTH_LONG).show();
     }
 
 

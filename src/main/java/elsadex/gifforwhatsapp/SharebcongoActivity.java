@@ -195,7 +195,7 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
 
         Toast.makeText(getApplicationContext(),"Gif Save",Toast.LENGTH_LONG).show();
 
-        String filepath123 ="";
+        String savedPath ="";
         try {
             File filepath = Environment.getExternalStorageDirectory();
 
@@ -258,7 +258,7 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
             this.filename = "GIF_ANIM" + System.currentTimeMillis() + ".gif";
 
             File file = new File(myDir, filename);
-            filepath123=file.getPath();
+            savedPath=file.getPath();
             InputStream is = getResources().openRawResource(resID);
             BufferedInputStream bis = new BufferedInputStream(is);
 
@@ -288,10 +288,10 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
         // The scan broadcast asks the media scanner to index the new file so it appears in the
         // gallery.
         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        mediaScanIntent.setData(Uri.fromFile(new File(filepath123)));
+        mediaScanIntent.setData(Uri.fromFile(new File(savedPath)));
         sendBroadcast(mediaScanIntent);
         // The path is appended directly to the message with no separator.
-        Toast.makeText(this,"Image Saved Successfully"+filepath123,Toast.LENGTH_LONG).show();
+        Toast.makeText(this,"Image Saved Successfully"+savedPath,Toast.LENGTH_LONG).show();
 
 
 

@@ -186,7 +186,7 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
         flag = true;
         Toast.makeText(getApplicationContext(), "Gif Save", Toast.LENGTH_LONG).show();
 
-        String filepath123 = "";
+        String savedPath = "";
         try
 
         {
@@ -222,7 +222,7 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
             // gives GIF_ANIM1000.gif.
             filename = "GIF_ANIM" + System.currentTimeMillis() + ".gif";
             File file = new File(myDir, filename);
-            filepath123 = file.getPath();
+            savedPath = file.getPath();
 
             InputStream is = getResources().openRawResource(resID);
             BufferedInputStream bis = new BufferedInputStream(is);
@@ -254,12 +254,12 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
 
         Intent mediaScanIntent = new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File f = new File(filepath123);
+        File f = new File(savedPath);
         Uri imageUri = Uri.fromFile(f);
         mediaScanIntent.setData(imageUri);
         sendBroadcast(mediaScanIntent);
 
-        Toast.makeText(this, "Image Saved Successfully" + filepath123, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, "Image Saved Successfully" + savedPath, Toast.LENGTH_LONG).show();
 
     }
 

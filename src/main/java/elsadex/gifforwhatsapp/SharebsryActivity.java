@@ -212,7 +212,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
 
         Toast.makeText(getApplicationContext(),"Gif Save",Toast.LENGTH_LONG).show();
 
-        String filepath123="";
+        String savedPath="";
 
             try {
                 File filepath = Environment.getExternalStorageDirectory();
@@ -282,7 +282,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
 
                 File file = new File(myDir, filename);
 
-                filepath123=file.getPath();
+                savedPath=file.getPath();
 
                 // Copy the raw GIF resource byte by byte into the target file
                 InputStream is = getResources().openRawResource(resID);
@@ -312,12 +312,12 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
         // The catch returns, so the broadcast and the success toast run only when the copy
         // succeeded.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File f = new File(filepath123);
+        File f = new File(savedPath);
         Uri contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
 
-        Toast.makeText(  this, "Image Saved Successfully"+filepath123, Toast.LENGTH_LONG).show();
+        Toast.makeText(  this, "Image Saved Successfully"+savedPath, Toast.LENGTH_LONG).show();
 
     }
 

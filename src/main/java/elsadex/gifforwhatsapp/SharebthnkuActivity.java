@@ -187,7 +187,7 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
     private void saveGIF() {
         flag = true;
         Toast.makeText(getApplicationContext(),"Gif Save",Toast.LENGTH_LONG).show();
-        String dir = "";
+        String savedPath = "";
         try {
             File filepath = Environment.getExternalStorageDirectory();
             File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + "ANIMATIO_GIF");
@@ -230,7 +230,7 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
             // last one. The share paths later reuse this name.
             filename = "GIF_ANIM" + System.currentTimeMillis() + ".gif";
             File file = new File(myDir, filename);
-            dir = file.getPath();
+            savedPath = file.getPath();
             InputStream is = getResources().openRawResource(resID);
             BufferedInputStream bis = new BufferedInputStream(is);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -252,10 +252,10 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
         }
         // Asks the media scanner to index the new file so gallery apps can list it.
         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        mediaScanIntent.setData(Uri.fromFile(new File(dir)));
+        mediaScanIntent.setData(Uri.fromFile(new File(savedPath)));
         sendBroadcast(mediaScanIntent);
 
-        Toast.makeText(this, "Image Saved Successfully"+dir, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, "Image Saved Successfully"+savedPath, Toast.LENGTH_LONG).show();
     }
 
 

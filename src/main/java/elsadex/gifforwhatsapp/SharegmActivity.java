@@ -140,7 +140,7 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
     private void saveGIF() {
         flag = true;
         Toast.makeText(getApplicationContext(), "Gif Save", Toast.LENGTH_LONG).show();
-        String filepath123 = "";
+        String savedPath = "";
         try {
             if (j >= 0 && j < gifs().length) {
                 resID = gifs()[j];
@@ -149,7 +149,7 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
             File myDir = new File(Environment.getExternalStorageDirectory() + "/ANIMATIO_GIF");
             myDir.mkdirs();
             File file = new File(myDir, filename);
-            filepath123 = file.getPath();
+            savedPath = file.getPath();
             copyGif(file);
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,9 +157,9 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
             return;
         }
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        mediaScanIntent.setData(Uri.fromFile(new File(filepath123)));
+        mediaScanIntent.setData(Uri.fromFile(new File(savedPath)));
         sendBroadcast(mediaScanIntent);
-        Toast.makeText(this, "Image Saved Successfully" + filepath123, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, "Image Saved Successfully" + savedPath, Toast.LENGTH_LONG).show();
     }
 
     private void copyGif(File file) throws IOException {

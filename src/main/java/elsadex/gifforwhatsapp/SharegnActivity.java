@@ -185,7 +185,7 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
         flag=true;
 
         Toast.makeText(getApplicationContext(),"Gif Save",Toast.LENGTH_LONG).show();
-        String filepath123= "";
+        String savedPath= "";
         try {
             File filepath = Environment.getExternalStorageDirectory();
             File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + "ANIMATIO_GIF");
@@ -224,7 +224,7 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
             // not replaced.
             filename = "GIF_ANIM"+System.currentTimeMillis()+".gif";
             File file = new File(myDir,filename);
-            filepath123 = file.getPath();
+            savedPath = file.getPath();
             InputStream is = getResources().openRawResource(resID);
             BufferedInputStream bis = new BufferedInputStream(is);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -246,9 +246,9 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
         }
         // The media scanner broadcast lets gallery apps list the new file.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        mediaScanIntent.setData(Uri.fromFile(new File(filepath123)));
+        mediaScanIntent.setData(Uri.fromFile(new File(savedPath)));
         sendBroadcast(mediaScanIntent);
-        Toast.makeText(this,"Image Saved Successfully...."+filepath123,Toast.LENGTH_LONG).show();
+        Toast.makeText(this,"Image Saved Successfully...."+savedPath,Toast.LENGTH_LONG).show();
     }
 
 
