@@ -193,8 +193,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         String savedPath = "";
         try {
-            String filepath1 = Environment.getExternalStorageDirectory().toString();
-            File myDir = new File(filepath1 + "/" + "ANIMATIO_GIF");
+            File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + "ANIMATIO_GIF");
             myDir.mkdirs();
 
             // This must stay in step with the index-to-drawable mapping in onCreate, or the saved
@@ -284,10 +283,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      */
     private void shareGif() {
 
-        final String BASE_URI = Environment.getExternalStorageDirectory().getAbsolutePath();
+        final String BASE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath();
         final String FILE_NAME = filename;
 
-        File sharingGifFile = new File(BASE_URI, FILE_NAME);
+        File sharingGifFile = new File(BASE_DIR, FILE_NAME);
 
         // Copy the selected GIF resource to external storage so it can be attached
         try {
@@ -341,10 +340,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             case R.id.whatsapp:
                 if (flag) {
 
-                    final String BASE_URI = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    final String BASE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath();
                     final String FILE_NAME = filename;
 
-                    File sharingGifFile = new File(BASE_URI, FILE_NAME);
+                    File sharingGifFile = new File(BASE_DIR, FILE_NAME);
 
                     try {
 
@@ -390,10 +389,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             case R.id.hike:
                 if (flag) {
 
-                    final String BASE_URI = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    final String BASE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath();
                     final String FILE_NAME = filename;
 
-                    File sharingGifFile = new File(BASE_URI, FILE_NAME);
+                    File sharingGifFile = new File(BASE_DIR, FILE_NAME);
 
                     try {
 
@@ -441,10 +440,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             case R.id.facebook:
                 if (flag) {
 
-                    final String BASE_URI = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    final String BASE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath();
                     final String FILE_NAME = filename;
 
-                    File sharingGifFile = new File(BASE_URI, FILE_NAME);
+                    File sharingGifFile = new File(BASE_DIR, FILE_NAME);
 
                     try {
 

@@ -440,9 +440,9 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
             case R.id.hike:
 
                 if(flag){
-                    String baseDir1 = Environment.getExternalStorageDirectory().getAbsolutePath();
-                    String fileName1 = filename;
-                    File file = new File(baseDir1, fileName1);
+                    String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    String fileName = filename;
+                    File file = new File(baseDir, fileName);
 
                     try {
                         byte[] readData = new byte[512000];
@@ -489,9 +489,9 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
 
                 if(flag) {
 
-                    String baseDir1 = Environment.getExternalStorageDirectory().getAbsolutePath();
-                    String fileName1 = filename;
-                    File file = new File(baseDir1, fileName1);
+                    String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    String fileName = filename;
+                    File file = new File(baseDir, fileName);
 
                     try {
                         byte[] readData = new byte[512000];
