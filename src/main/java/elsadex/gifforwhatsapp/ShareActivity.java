@@ -43,7 +43,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     Button btn, btn1;
     private static final int MY_REQUEST_CODE = 3;
     private String filename;
-    private boolean flag = false;
+    private boolean saved = false;
     private File file;
     private int frmId;
     public static Uri URI;
@@ -155,7 +155,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
 
-                if (flag) {
+                if (saved) {
                     shareGif();
 
                 } else {
@@ -187,7 +187,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * the share paths then reuse.
      */
     private void saveGIF() {
-        flag = true;
+        saved = true;
 
         Toast.makeText(getApplicationContext(), "Gif Save", Toast.LENGTH_LONG).show();
 
@@ -338,7 +338,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         Intent shareIntent;
         switch (v.getId()) {
             case R.id.whatsapp:
-                if (flag) {
+                if (saved) {
 
                     final String BASE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath();
                     final String FILE_NAME = filename;
@@ -387,7 +387,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             case R.id.hike:
-                if (flag) {
+                if (saved) {
 
                     final String BASE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath();
                     final String FILE_NAME = filename;
@@ -438,7 +438,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 break;
             // This is the last case, so falling out of the switch needs no break.
             case R.id.facebook:
-                if (flag) {
+                if (saved) {
 
                     final String BASE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath();
                     final String FILE_NAME = filename;

@@ -45,7 +45,7 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
 
     private ImageView back,home,save,more,whatsapp,hike,facebook;
     private static final int MY_REQUEST_CODE = 3;  // storage permission request code
-    private boolean flag = false;
+    private boolean saved = false;
   private   int resID=0;
     @Override
 
@@ -163,7 +163,7 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 // Sharing needs a prior save so that filename and resID are set.
-                if (flag) {
+                if (saved) {
 
                     shareGif();
                 } else {
@@ -191,7 +191,7 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void saveGIF() {
-        flag=true;
+        saved=true;
 
         Toast.makeText(getApplicationContext(),"Gif Save",Toast.LENGTH_LONG).show();
 
@@ -359,7 +359,7 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
         switch (v.getId()) {
 
             case R.id.whatsapp:
-                if (flag) {
+                if (saved) {
 
                     String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                     String fileName = this.filename;
@@ -406,7 +406,7 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.hike:
-                if (flag) {
+                if (saved) {
                     String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                     String fileName = this.filename;
                     File sharingGifFile = new File(baseDir,fileName);
@@ -452,7 +452,7 @@ public class SharebcongoActivity extends AppCompatActivity implements View.OnCli
                 }
                 break;
             case R.id.facebook:
-                if (flag) {
+                if (saved) {
 
                     String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                     String fileName = this.filename;

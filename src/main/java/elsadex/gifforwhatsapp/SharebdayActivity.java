@@ -42,7 +42,7 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
     /**
      * Set true when saveGIF runs; all share buttons stay blocked with a toast until then.
      */
-    private boolean flag = false;
+    private boolean saved = false;
     Drawable drawable;
     private File file;
     private InterstitialAd interstitialAd;
@@ -151,7 +151,7 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (flag) {
+                if (saved) {
                     shareGif();
                 } else {
                     Toast.makeText(getApplicationContext(), "Please First Save Image", Toast.LENGTH_SHORT).show();
@@ -183,7 +183,7 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
      * index it.
      */
     private void saveGIF() {
-        flag = true;
+        saved = true;
         Toast.makeText(getApplicationContext(), "Gif Save", Toast.LENGTH_LONG).show();
 
         String savedPath = "";
@@ -310,7 +310,7 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
 
         switch (view.getId()) {
             case R.id.whatsapp:
-                if (flag) {
+                if (saved) {
                     String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                         String fileName = filename;
                     File sharingGifFile = new File(baseDir, fileName);
@@ -349,7 +349,7 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
                 break;
 
             case R.id.hike:
-                if (flag) {
+                if (saved) {
 
                     String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                         String fileName = filename;
@@ -387,7 +387,7 @@ public class SharebdayActivity extends AppCompatActivity implements View.OnClick
                 break;
 
             case R.id.facebook:
-                if (flag) {
+                if (saved) {
                     String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                         String fileName = filename;
                     File sharingGifFile = new File(baseDir, fileName);

@@ -47,7 +47,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
     public static Uri URI;
     private int resID = 0;
     Button btn,btn1;
-    private boolean flag = false;
+    private boolean saved = false;
 
     private File file;
     private InterstitialAd interstitialAd;
@@ -160,7 +160,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
             public void onClick(View v) {
 
                 // The share needs filename and resID, which only saveGIF assigns.
-                if(flag) {
+                if(saved) {
                     shareGif();
                 }
 
@@ -208,7 +208,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
      * scanner to index it. The "Gif Save" toast appears before any work is done.
      */
     private void saveGIF() {
-        flag = true;
+        saved = true;
 
         Toast.makeText(getApplicationContext(),"Gif Save",Toast.LENGTH_LONG).show();
 
@@ -385,7 +385,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
 
             case R.id.whatsapp:
 
-                if(flag) {
+                if(saved) {
 
                     String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                     String fileName = filename;
@@ -439,7 +439,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
 
             case R.id.hike:
 
-                if(flag){
+                if(saved){
                     String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                     String fileName = filename;
                     File file = new File(baseDir, fileName);
@@ -487,7 +487,7 @@ public class SharebsryActivity  extends AppCompatActivity implements View.OnClic
 
             case R.id.facebook:
 
-                if(flag) {
+                if(saved) {
 
                     String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                     String fileName = filename;

@@ -46,7 +46,7 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
      * Set true when saveGIF runs and never reset; the more, WhatsApp, Hike and Facebook
      * buttons check it before sharing.
      */
-    private boolean flag =false;
+    private boolean saved =false;
     Button btn , btn1;
     private InterstitialAd interstitialAd;
 
@@ -149,7 +149,7 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flag) {
+                if (saved) {
                     shareGif();
 
                 }else {
@@ -185,7 +185,7 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void saveGIF() {
-        flag = true;
+        saved = true;
         Toast.makeText(getApplicationContext(),"Gif Save",Toast.LENGTH_LONG).show();
         String savedPath = "";
         try {
@@ -311,7 +311,7 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.whatsapp:
-                if (flag) {
+                if (saved) {
 
 
                     File sharingGifFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), filename);
@@ -357,7 +357,7 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
                     break;
 
             case R.id.hike:
-                if (flag) {
+                if (saved) {
 
                     File sharingGifFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), filename);
 
@@ -401,7 +401,7 @@ public class SharebthnkuActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.facebook:
-                if (flag) {
+                if (saved) {
 
                     File sharingGifFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), filename);
 

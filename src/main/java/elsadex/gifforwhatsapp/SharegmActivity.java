@@ -38,7 +38,7 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
      * Set when saveGIF runs. The share buttons check it because filename and resID get their
      * values only in saveGIF.
      */
-    private boolean flag = false;
+    private boolean saved = false;
     private String filename;
     private int resID = 0;
     int j;
@@ -100,7 +100,7 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flag) {
+                if (saved) {
                     Intent shareIntent = sendIntent();
                     if (shareIntent != null) {
                         startActivity(Intent.createChooser(shareIntent, "Share Emoji"));
@@ -138,7 +138,7 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
      * It then asks the media scanner to index the file. A failed copy is toasted and not scanned.
      */
     private void saveGIF() {
-        flag = true;
+        saved = true;
         Toast.makeText(getApplicationContext(), "Gif Save", Toast.LENGTH_LONG).show();
         String savedPath = "";
         try {
@@ -210,7 +210,7 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void shareTo(String packageName, String appName) {
-        if (flag) {
+        if (saved) {
             Intent shareIntent = sendIntent();
             if (shareIntent == null) {
                 return;

@@ -65,7 +65,7 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
      * Set when saveGIF runs. The share buttons check it because filename and resID get their
      * values only in saveGIF.
      */
-    private boolean flag=false;
+    private boolean saved=false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -148,7 +148,7 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(View v) {
                 // Until saveGIF has run, filename is still null and there is nothing to
                 // name the share copy.
-                if(flag){
+                if(saved){
                     shareGif();}
                 else {
                     Toast.makeText(getApplicationContext(), "Please First Save Image", Toast.LENGTH_SHORT).show();
@@ -182,7 +182,7 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
      * It then asks the media scanner to index the file. A failed copy is toasted and not scanned.
      */
     private void saveGIF () {
-        flag=true;
+        saved=true;
 
         Toast.makeText(getApplicationContext(),"Gif Save",Toast.LENGTH_LONG).show();
         String savedPath= "";
@@ -309,7 +309,7 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.whatsapp:
-                if(flag) {
+                if(saved) {
                     String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                     String fileName = filename;
                     File sharingGifFile = new File(baseDir, fileName);
@@ -353,7 +353,7 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 break;
             case R.id.hike:
-                if(flag)
+                if(saved)
                 {
                     String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                     String fileName = filename;
@@ -389,7 +389,7 @@ public class SharegnActivity extends AppCompatActivity implements View.OnClickLi
                     Toast.makeText(getApplicationContext(), "Please First Save Image", Toast.LENGTH_SHORT).show();}
                 break;
             case R.id.facebook:
-                if(flag){
+                if(saved){
                     String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                     String fileName =  filename;
                     File sharingGifFile = new File(baseDir, fileName);
