@@ -41,7 +41,7 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
     private boolean saved = false;
     private String filename;
     private int resID = 0;
-    int j;
+    int imageIndex;
 
     /**
      * The GIFs in the order of NewActivity's listgm, so the "get" extra indexes them.
@@ -75,10 +75,10 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
         if (!file.exists()) {
             file.mkdirs();
         }
-        j = (int) getIntent().getExtras().get("get");
+        imageIndex = (int) getIntent().getExtras().get("get");
         // An index outside the list leaves the view without an image, as in the other screens.
-        if (j >= 0 && j < gifs().length) {
-            im.setImageResource(gifs()[j]);
+        if (imageIndex >= 0 && imageIndex < gifs().length) {
+            im.setImageResource(gifs()[imageIndex]);
         }
         save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,8 +142,8 @@ public class SharegmActivity extends AppCompatActivity implements View.OnClickLi
         Toast.makeText(getApplicationContext(), "Gif Save", Toast.LENGTH_LONG).show();
         String savedPath = "";
         try {
-            if (j >= 0 && j < gifs().length) {
-                resID = gifs()[j];
+            if (imageIndex >= 0 && imageIndex < gifs().length) {
+                resID = gifs()[imageIndex];
             }
             filename = "GIF_ANIM" + System.currentTimeMillis() + ".gif";
             File myDir = new File(Environment.getExternalStorageDirectory() + "/ANIMATIO_GIF");
